@@ -1,0 +1,8 @@
+package com.base.interfaces;
+
+public abstract class UpdateErrorCallBack implements ICallBack {
+
+	@Override
+	public void execute() {
+	}
+}
