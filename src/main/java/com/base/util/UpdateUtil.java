@@ -285,6 +285,7 @@ public class UpdateUtil {
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
+				isDowning = false;
 			};
 		}.start();
 	}

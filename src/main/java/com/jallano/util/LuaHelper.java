@@ -51,6 +51,7 @@ public class LuaHelper extends AbstractLuahelper {
 	 */
 	public static void showPayUI(String serverId , String roleName, int amount,
 			String callBackInfo) {
+		UCUtil.getInstance().ucSdkPay(serverId, roleName, amount, callBackInfo);
 	}
 	
 	/**

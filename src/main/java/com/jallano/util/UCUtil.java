@@ -13,6 +13,7 @@ import cn.uc.gamesdk.UCLoginFaceType;
 import cn.uc.gamesdk.UCOrientation;
 import cn.uc.gamesdk.info.FeatureSwitch;
 import cn.uc.gamesdk.info.GameParamInfo;
+import cn.uc.gamesdk.info.PaymentInfo;
 
 import com.base.game.ChannelConst;
 import com.base.game.GameConfig;
@@ -325,6 +326,32 @@ public class UCUtil {
 			}
 		});
 
+	}
+
+	/**
+	 * UC SDK 支付
+	 */
+	public void ucSdkPay(final String serverId, final String roleName, final int amount, final String callBackInfo){
+		getContext().runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				PaymentInfo pInfo = new PaymentInfo();
+				pInfo.setServerId(serverId);
+				pInfo.setRoleName(roleName);
+				pInfo.setAmount(amount);
+				pInfo.setCustomInfo(callBackInfo);
+				try {
+					UCGameSDK.defaultSDK().pay(getContext(), pInfo, new UCCallbackListener<String>() {
+						@Override
+						public void callback(int code, String msg) {
+							Log.e("UCGameSDK", "UCGameSdk支付接口返回数据:code=" + code + ",msg=" + msg);
+						}
+					});
+				} catch (UCCallbackListenerNullException e) {
+					e.printStackTrace();
+				}
+			}
+		});
 	}
 
 	/**
