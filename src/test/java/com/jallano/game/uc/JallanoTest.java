@@ -43,6 +43,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 import java.util.zip.ZipEntry;
@@ -183,7 +184,7 @@ public class JallanoTest {
 	@Test
 	public void updateResumesDownloadAndInstalls() throws Exception {
 		byte[] served = new byte[100000];
-		new java.util.Random(7).nextBytes(served);
+		new Random(7).nextBytes(served);
 		serve("jallanouc.apk", served);
 		serve("apkversion.json", "[{\"channels\":[\"uc\"],\"newVerCode\":\"2\"}]".getBytes("UTF-8"));
 		File download = new File(StorageUtils.getCacheDirectory(activity), "angool/download");
