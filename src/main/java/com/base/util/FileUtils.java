@@ -1,7 +1,6 @@
 package com.base.util;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 
@@ -37,12 +36,7 @@ public class FileUtils {
 	 */
 	public static boolean writeStringToFile(String str, File file) {
 		try {
-			FileOutputStream out = new FileOutputStream(file);
-			try {
-				out.write(str.getBytes("UTF-8"));
-			} finally {
-				out.close();
-			}
+			Files.write(file.toPath(), str.getBytes("UTF-8"));
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();

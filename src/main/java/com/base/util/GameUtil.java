@@ -48,18 +48,16 @@ public class GameUtil {
 		if (info != null && info.isConnected()) {
 			return true;
 		}
-		AlertDialog dialog = new AlertDialog.Builder(context)
+		new AlertDialog.Builder(context)
 		.setTitle("网络错误")
 		.setMessage("没有可用的网络,请检查网络设置")
+		.setCancelable(false)
 		.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				dialog.dismiss();
 				callBack.execute();
 			}
-		}).create();
-		dialog.setCancelable(false);
-		dialog.show();
+		}).show();
 		return false;
 	}
 
@@ -94,7 +92,6 @@ public class GameUtil {
 		.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				dialog.dismiss();
 				if (callBack != null) {
 					callBack.execute();
 				}
