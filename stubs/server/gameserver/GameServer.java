@@ -11,31 +11,37 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the game's server, on 127.0.0.1 at a port the system picks. GET apk/NAME serves the
  * file NAME from a folder (a Range "bytes=N-" gives 206 and the rest); POST CHANNEL/auth answers
  * code 0 when the form has a sid and a gameKey, else code 1. Each request is recorded as
- * "METHOD PATH RANGE".
+ * "METHOD PATH RANGE". With ranges off it answers a Range with the whole file, as servers without
+ * Range support do.
  */
 public class GameServer {
 
 	public final List<String> requests = new CopyOnWriteArrayList<String>();
+	public volatile boolean ranges = true;
 	private final HttpServer server;
 
 	public GameServer(final File folder) throws IOException {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			synchronized (this) { // a test holds the server to keep a download running
-			}
 			String path = exchange.getRequestURI().getPath();
 			String range = exchange.getRequestHeaders().getFirst("Range");
 			requests.add(exchange.getRequestMethod() + " " + path + " " + range);
+			if (range != null) {
+				synchronized (this) { // a test holds the server to keep a download running
+				}
+			}
 			File file = new File(folder, path.substring(path.lastIndexOf('/') + 1));
 			if (path.startsWith("/apk/") && file.isFile()) {
 				byte[] data = Files.readAllBytes(file.toPath());
-				int from = range == null ? 0 : Integer.parseInt(range.replaceAll("\\D", ""));
-				send(exchange, range == null ? 200 : 206, Arrays.copyOfRange(data, from, data.length));
+				boolean partial = ranges && range != null;
+				int from = partial ? Integer.parseInt(range.replaceAll("\\D", "")) : 0;
+				send(exchange, partial ? 206 : 200, Arrays.copyOfRange(data, from, data.length));
 			} else if (path.endsWith("/auth") && "POST".equals(exchange.getRequestMethod())) {
 				String form = "&" + new String(exchange.getRequestBody().readAllBytes(), "UTF-8") + "&";
 				boolean ok = form.matches(".*&sid=[^&]+&.*") && form.matches(".*&gameKey=[^&]+&.*");
@@ -44,6 +50,7 @@ public class GameServer {
 				send(exchange, 404, new byte[0]);
 			}
 		});
+		server.setExecutor(Executors.newCachedThreadPool()); // a held download leaves stop free to close it
 		server.start();
 	}
 

@@ -108,6 +108,8 @@ public class UpdateUtil {
 							} else {
 								callBack.execute(noUpdate);
 							}
+						} else {
+							callBack.execute(downError);
 						}
 					} else {
 						callBack.execute(downError);
@@ -258,6 +260,10 @@ public class UpdateUtil {
 								.getStatusCode();
 						System.out.println("statusCode:"+statusCode);
 						if (statusCode < HttpStatus.SC_BAD_REQUEST) {
+							// 服务器不支持断点续传,返回整个文件时从头写
+							if (statusCode == HttpStatus.SC_OK) {
+								currDownAppLen = 0;
+							}
 							randomAccessFile = new RandomAccessFile(
 									apkFile, "rw");
 							randomAccessFile.seek(currDownAppLen);
@@ -275,19 +281,39 @@ public class UpdateUtil {
 							client.getConnectionManager().shutdown();
 							isntall();
 
+						} else {
+							downFailed();
 						}
+					}else if(apkFileLen < 0){//获取不到文件大小,下载失败
+						downFailed();
 					}else{//直接安装
 						progressBar.setProgress((int) currDownAppLen);
 						isntall();
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
+					downFailed();
 				} catch (IOException e) {
 					e.printStackTrace();
+					downFailed();
 				}
+				client.getConnectionManager().shutdown();
 				isDowning = false;
 			};
 		}.start();
+	}
+
+	/**
+	 * 下载失败,关闭进度条,按更新失败通知回调
+	 */
+	private void downFailed() {
+		httpHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				progressBar.cancel();
+				callBack.execute(downError);
+			}
+		});
 	}
 
 	private void isntall() {

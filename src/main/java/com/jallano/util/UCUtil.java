@@ -187,9 +187,9 @@ public class UCUtil {
 								String url = ChannelUtil.getActionUrl(ChannelConst.action_auth);
 								request.setUrl(url);
 								request.setContent(HttpParametersUtils.convertHttpParameters(params));
-								// Only a reply whose code field is 0 reaches Lua, as webLoginBack
-								// with the full JSON body. Other codes, JSON errors and network
-								// failures send nothing to Lua.
+								// A reply whose code field is 0 reaches Lua as webLoginBack with the
+								// full JSON body, and a network failure as webLoginBack with "0".
+								// Other codes and JSON errors send nothing to Lua.
 								NetUtil.net.sendHttpRequest(request,
 										new Net.HttpResponseListener() {
 											@Override
@@ -216,6 +216,7 @@ public class UCUtil {
 											@Override
 											public void failed(Throwable t) {
 												System.out.println("失败");
+												LuaHelper.callLuaGlobalFunctionWithString("webLoginBack", "0");
 	
 											}
 	
@@ -311,7 +312,7 @@ public class UCUtil {
 			@Override
 			public void callback(int code, String msg) {
 				// -703 keeps the player in the game. -702 removes the float button, queues
-				// closeToLua, and then ends the process.
+				// closeToLua, and ends the process on the GL thread once closeToLua has run.
 				if (-703 == code) {
 					// 游戏继续
 				} else if (-702 == code) {
@@ -320,7 +321,12 @@ public class UCUtil {
 					ucSdkDestoryFloatButton();
 					//返回给LUA退出游戏
 					LuaHelper.callLuaGlobalFunctionWithString("closeToLua", "我是jAVA终止lua");
-					System.exit(0);
+					getContext().runOnGLThread(new Runnable() {
+						@Override
+						public void run() {
+							System.exit(0);
+						}
+					});
 				}
 
 			}

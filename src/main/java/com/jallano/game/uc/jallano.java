@@ -25,7 +25,7 @@ public class jallano extends BaseGameActivity {
 		System.loadLibrary("cocos2dlua");
 	}
 
-	private static LuaGLSurfaceView glSurFaceView;
+	private LuaGLSurfaceView glSurFaceView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -111,6 +111,17 @@ public class JallanoTest {
 		Files.write(new File(folder.getRoot(), name).toPath(), data);
 	}
 
+	/** Offers version 2 and takes the update; returns the progress dialog. */
+	private Dialog acceptUpdate() throws Exception {
+		Dialog before = ShadowAlertDialog.getLatestAlertDialog();
+		serve("apkversion.json", "[{\"channels\":[\"uc\"],\"newVerCode\":\"2\"}]".getBytes("UTF-8"));
+		appCheck("key");
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getLatestDialog();
+	}
+
 	@Test
 	public void launchSetsUpTheGame() {
 		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
@@ -164,10 +175,26 @@ public class JallanoTest {
 	}
 
 	@Test
-	public void failedVersionFetchStartsGame() throws Exception {
-		server.stop();
+	public void failedUpdateStartsGame() throws Exception {
+		String start = "startGame(" + GameUtil.bindParam("uc", "10066") + ")";
+		serve("apkversion.json", "<html></html>".getBytes("UTF-8"));
 		appCheck("key");
-		await(() -> lua.contains("startGame(" + GameUtil.bindParam("uc", "10066") + ")"));
+		await(() -> lua.contains(start));
+		lua.clear();
+		Dialog noApk = acceptUpdate();
+		await(() -> lua.contains(start) && !noApk.isShowing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		lua.clear();
+		serve("jallanouc.apk", new byte[1000]);
+		synchronized (server) {
+			Dialog cutOff = acceptUpdate();
+			await(() -> server.requests.contains("GET /apk/jallanouc.apk bytes=0-"));
+			new Thread(server::stop).start();
+			await(() -> lua.contains(start) && !cutOff.isShowing());
+		}
+		lua.clear();
+		appCheck("key");
+		await(() -> lua.contains(start));
 	}
 
 	@Test
@@ -186,17 +213,13 @@ public class JallanoTest {
 		byte[] served = new byte[100000];
 		new Random(7).nextBytes(served);
 		serve("jallanouc.apk", served);
-		serve("apkversion.json", "[{\"channels\":[\"uc\"],\"newVerCode\":\"2\"}]".getBytes("UTF-8"));
 		File download = new File(StorageUtils.getCacheDirectory(activity), "angool/download");
 		download.mkdirs();
 		Files.write(new File(download, "jallanoVersion.txt").toPath(), "2".getBytes());
-		Files.write(new File(download, "jallano.apk").toPath(), Arrays.copyOf(served, 1000));
-		appCheck("key");
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		File apk = new File(download, "jallano.apk");
+		Files.write(apk.toPath(), Arrays.copyOf(served, 1000));
 		synchronized (server) {
-			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-			Dialog progress = ShadowDialog.getLatestDialog();
+			Dialog progress = acceptUpdate();
 			assertTrue(progress instanceof ProgressDialog && progress.isShowing());
 			activity = Robolectric.buildActivity(jallano.class).setup().get();
 			assertNotSame(progress, ShadowDialog.getLatestDialog());
@@ -209,12 +232,17 @@ public class JallanoTest {
 		assertArrayEquals(served, Files.readAllBytes(new File(Uri.parse(install.getDataString()).getPath()).toPath()));
 		assertTrue(server.requests.contains("GET /apk/jallanouc.apk bytes=1000-"));
 		Dialog last = ShadowDialog.getLatestDialog();
-		Robolectric.buildActivity(jallano.class).setup();
+		activity = Robolectric.buildActivity(jallano.class).setup().get();
 		assertSame(last, ShadowDialog.getLatestDialog());
+		server.ranges = false;
+		Files.write(apk.toPath(), Arrays.copyOf(served, 1000));
+		acceptUpdate();
+		await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		assertArrayEquals(served, Files.readAllBytes(apk.toPath()));
 	}
 
 	@Test
-	public void loginPostsToAuthAndOnlyCodeZeroReachesLua() throws Exception {
+	public void loginPostsToAuthAndAnswersLua() throws Exception {
 		appCheck("key");
 		await(() -> lua.toString().contains("startGame"));
 		LuaHelper.showLogin();
@@ -226,6 +254,9 @@ public class JallanoTest {
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, lua.stream().filter(call -> call.startsWith("webLoginBack")).count());
+		server.stop();
+		LuaHelper.showLogin();
+		await(() -> lua.contains("webLoginBack(0)"));
 	}
 
 	@Test
