@@ -28,9 +28,9 @@ public class HttpGetThread extends Thread {
 			DefaultHttpClient httpClient = new DefaultHttpClient();
 			httpClient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
 			httpClient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
-			HttpGet httppost = new HttpGet(url);
+			HttpGet httpGet = new HttpGet(url);
 			System.out.println("访问:"+url);
-			HttpResponse response = httpClient.execute(httppost);
+			HttpResponse response = httpClient.execute(httpGet);
 			// 读取服务端返回的数据
 			String returnStatus = EntityUtils.toString(response.getEntity(), "UTF-8");
 

@@ -130,11 +130,11 @@ public class UpdateUtil {
 	 * @return
 	 */
 	private boolean getServerVerCode(String verjson) {
-		boolean getServerownload = true;
+		boolean gotServerVerCode = true;
 		try {
-			JSONArray josnArray = new JSONArray(verjson);
-			for (int i = 0; i < josnArray.length(); i++) {
-				JSONObject jsonObj = josnArray.getJSONObject(i);
+			JSONArray jsonArray = new JSONArray(verjson);
+			for (int i = 0; i < jsonArray.length(); i++) {
+				JSONObject jsonObj = jsonArray.getJSONObject(i);
 				JSONArray channels = jsonObj.getJSONArray("channels");
 				for (int j = 0; j < channels.length(); j++) {
 					String channel = channels.getString(j);// 获取配置中的渠道
@@ -145,17 +145,16 @@ public class UpdateUtil {
 				}
 			}
 		} catch (Exception e) {
-			getServerownload = false;
+			gotServerVerCode = false;
 			e.printStackTrace();
 		}
-		return getServerownload;
+		return gotServerVerCode;
 	}
 
 	/**
 	 * 游戏更新的弹出界面
 	 */
 	private void doNewVersionUpdate() {
-		GameUtil.getVerCode(context);
 		String verName = getVerName(context);
 		StringBuffer sb = new StringBuffer();
 		sb.append("当前版本:");
@@ -225,9 +224,9 @@ public class UpdateUtil {
 				try {
 					File apkFile = getDownFile(updateApkName);
 					// 如果读取的 版本文本文件中的 不等于 网络上获得的 也可以认为不完整
-					String downVrsion = getDownVersion();
+					String downVersion = getDownVersion();
 					// 先校验 版本文档
-					if (!downVrsion.trim().equals(String.valueOf(newVerCode))) {
+					if (!downVersion.trim().equals(String.valueOf(newVerCode))) {
 						// 等于 不同则,删除 关于这个文件的旧版本
 						if (apkFile.exists()) {
 							// 如果校验失败,则
@@ -279,7 +278,7 @@ public class UpdateUtil {
 							randomAccessFile.close();
 							inputStream.close();
 							client.getConnectionManager().shutdown();
-							isntall();
+							install();
 
 						} else {
 							downFailed();
@@ -288,7 +287,7 @@ public class UpdateUtil {
 						downFailed();
 					}else{//直接安装
 						progressBar.setProgress((int) currDownAppLen);
-						isntall();
+						install();
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
@@ -316,7 +315,7 @@ public class UpdateUtil {
 		});
 	}
 
-	private void isntall() {
+	private void install() {
 		httpHandler.post(new Runnable() {
 			@Override
 			public void run() {
@@ -354,12 +353,11 @@ public class UpdateUtil {
 	 * @return
 	 **/
 	private File getDownFile(String downFileName) {
-		File downPaFl = new File(StorageUtils.getCacheDirectory(context),"angool/download");
-		if (!downPaFl.exists()) {
-			downPaFl.mkdirs();
+		File downDir = new File(StorageUtils.getCacheDirectory(context),"angool/download");
+		if (!downDir.exists()) {
+			downDir.mkdirs();
 		}
-		File downapk = new File(downPaFl, downFileName);
-		return downapk;
+		return new File(downDir, downFileName);
 	}
 
 	/**
@@ -369,8 +367,7 @@ public class UpdateUtil {
 	 * @return
 	 **/
 	private long getDownFileLen(String downFileName) {
-		File downapk = getDownFile(updateApkName);
-		return downapk.length();
+		return getDownFile(downFileName).length();
 	}
 
 	/**
@@ -403,12 +400,12 @@ public class UpdateUtil {
 
 		HttpClient httpClient = new DefaultHttpClient();
 		httpClient.getParams().setIntParameter(CoreConnectionPNames.SO_TIMEOUT,5000);
-		HttpGet httpPost = new HttpGet(path);
+		HttpGet httpGet = new HttpGet(path);
 		try {
-			HttpResponse resp = httpClient.execute(httpPost);
+			HttpResponse resp = httpClient.execute(httpGet);
 			int code = resp.getStatusLine().getStatusCode();
 			HttpEntity entity = resp.getEntity();
-			if(entity!=null&&code==200){
+			if(entity!=null&&code==HttpStatus.SC_OK){
 				fileSize =entity.getContentLength();
 			}
 		} catch (ClientProtocolException e) {
