@@ -19,6 +19,7 @@ import com.base.game.ChannelConst;
 import com.base.game.GameConfig;
 import com.base.interfaces.ICallBack;
 import com.base.util.ChannelUtil;
+import com.base.util.LuaConst;
 import com.base.util.net.HttpParametersUtils;
 import com.base.util.net.Net;
 import com.base.util.net.NetUtil;
@@ -74,7 +75,7 @@ public class UCUtil {
 							switch (statuscode) {
 							case 0:
 								// 销毁浮点按钮
-								ucSdkDestoryFloatButton();
+								ucSdkDestroyFloatButton();
 								// 调用登录接口
 								ucSdkLogin();
 								break;
@@ -194,17 +195,15 @@ public class UCUtil {
 										new Net.HttpResponseListener() {
 											@Override
 											public void handleHttpResponse(Net.HttpResponse httpResponse) {
-												String reslut = httpResponse.getResultAsString();
+												String result = httpResponse.getResultAsString();
 												
 												try {
-													JSONObject obj = new JSONObject(reslut);
+													JSONObject obj = new JSONObject(result);
 													int code = Integer.valueOf(obj.getString("code"));
 													if (code == 0) {	//验证成功
-														String luaFunctionName = "webLoginBack";
-														String value = reslut;
 														LuaHelper.callLuaGlobalFunctionWithString(
-																luaFunctionName,
-																value);
+																LuaConst.webLoginBack,
+																result);
 													}
 												} catch (JSONException e) {
 													
@@ -216,7 +215,7 @@ public class UCUtil {
 											@Override
 											public void failed(Throwable t) {
 												System.out.println("失败");
-												LuaHelper.callLuaGlobalFunctionWithString("webLoginBack", "0");
+												LuaHelper.callLuaGlobalFunctionWithString(LuaConst.webLoginBack, "0");
 	
 											}
 	
@@ -234,17 +233,17 @@ public class UCUtil {
 							@Override
 							public GameUserLoginResult process(String userName, String passWord) {
 								// 校验游戏帐号的有效性，组装结果返回给UC SDK
-								GameUserLoginResult galr = new GameUserLoginResult();
+								GameUserLoginResult loginResult = new GameUserLoginResult();
 								String sid = verifyGameUser(userName, passWord);
-								if(sid != null && sid != "" && sid.length() > 0) {
+								if(sid != null && sid.length() > 0) {
 									// 校验成功。并返回sid
-									galr.setLoginResult(0);
-									galr.setSid(sid);
+									loginResult.setLoginResult(0);
+									loginResult.setSid(sid);
 								}else{ // 校验失败，并返回-201
-									galr.setLoginResult(-201);
-									galr.setSid(""); 
+									loginResult.setLoginResult(-201);
+									loginResult.setSid("");
 								}
-								return galr;
+								return loginResult;
 							}
 						};
 						UCGameSDK.defaultSDK().login(getContext(), loginCallbackListener, gameUserLoginHook, gameAccountTitle);
@@ -318,9 +317,9 @@ public class UCUtil {
 				} else if (-702 == code) {
 					// 实现游戏退出逻辑
 					Log.e("UCGameSDK", "退出SDK");
-					ucSdkDestoryFloatButton();
+					ucSdkDestroyFloatButton();
 					//返回给LUA退出游戏
-					LuaHelper.callLuaGlobalFunctionWithString("closeToLua", "我是jAVA终止lua");
+					LuaHelper.callLuaGlobalFunctionWithString(LuaConst.closeToLua, "我是jAVA终止lua");
 					getContext().runOnGLThread(new Runnable() {
 						@Override
 						public void run() {
@@ -413,7 +412,7 @@ public class UCUtil {
 	/**
 	 * UC SDK 浮点销毁
 	 */
-	private void ucSdkDestoryFloatButton(){
+	private void ucSdkDestroyFloatButton(){
 		getContext().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
