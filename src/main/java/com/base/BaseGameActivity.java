@@ -33,7 +33,7 @@ public class BaseGameActivity  extends Cocos2dxActivity
             @Override
             public void run() {
             	mLogoView = (LinearLayout) getLayoutInflater().inflate(R.layout.gardenia_logo_view, null);
-            	ImageView imgLogo = (ImageView)mLogoView.findViewById(R.id.imgLogo);
+            	ImageView imgLogo = mLogoView.findViewById(R.id.imgLogo);
         		imgLogo.setImageResource(Cocos2dxActivity.getContext().getResources().getIdentifier("gardenia_logo", "drawable", getPackageName()));
             	showView(mLogoView);
             	mHandler.postDelayed(new Runnable() {

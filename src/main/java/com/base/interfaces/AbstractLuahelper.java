@@ -15,7 +15,7 @@ public abstract class AbstractLuahelper {
      * 主界面
      */
     protected static BaseGameActivity mainActivity = null;
-    protected static  UpdateUtil  updateutil = null;
+    protected static  UpdateUtil  updateUtil = null;
     /**
      * 执行lua方法-带一个字符串参数
      *

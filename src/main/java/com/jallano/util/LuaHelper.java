@@ -9,6 +9,7 @@ import com.base.interfaces.ICallBack;
 import com.base.interfaces.UpdateErrorCallBack;
 import com.base.util.ChannelUtil;
 import com.base.util.GameUtil;
+import com.base.util.LuaConst;
 import com.base.util.UpdateUtil;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
@@ -69,7 +70,7 @@ public class LuaHelper extends AbstractLuahelper {
 					ICallBack closeLuaCallback = new CloseLuaCallBack() {
 						@Override
 						public void execute(){
-							callLuaGlobalFunctionWithString("closeToLua", "");
+							callLuaGlobalFunctionWithString(LuaConst.closeToLua, "");
 						}
 					};
 					// The rest runs only when a network is reported. The same close callback goes
@@ -95,18 +96,18 @@ public class LuaHelper extends AbstractLuahelper {
 						System.out.println(GameConfig.GAMEKEY);
 						System.out.println(GameConfig.UPDATE_SERVER);
 						//更新类
-						updateutil = new UpdateUtil(getMainActivity(), new UpdateErrorCallBack(){
+						updateUtil = new UpdateUtil(getMainActivity(), new UpdateErrorCallBack(){
 							@Override
 							public void execute(int error_code) {
 								switch (error_code) {
 								// Both "no update" and "update failed" start the game with the
 								// channel parameters. Every other code leaves startup to the
 								// updater.
-								case 1://无更新
-								case 2://更新失败
+								case UpdateUtil.noUpdate://无更新
+								case UpdateUtil.downError://更新失败
 									String params = GameUtil.bindParam(GameConfig.CHANNEL, GameConfig.CHANNEL_ID);
 									System.out.println("开始游戏:" + error_code);
-									callLuaGlobalFunctionWithString("startGame", params);
+									callLuaGlobalFunctionWithString(LuaConst.startGame, params);
 									break;
 								default:
 									break;
@@ -117,8 +118,8 @@ public class LuaHelper extends AbstractLuahelper {
 				}
 			});
 		}else{
-			if (updateutil != null && updateutil.isDowning ) {
-				updateutil.openProgressDialog(getMainActivity());
+			if (updateUtil != null && updateUtil.isDowning ) {
+				updateUtil.openProgressDialog(getMainActivity());
 			}
 		}
 	}
@@ -135,7 +136,7 @@ public class LuaHelper extends AbstractLuahelper {
 						UCUtil.getInstance().ucSdkInit(new CloseLuaCallBack(){
 							@Override
 							public void execute() {
-								callLuaGlobalFunctionWithString("logoViewBack", "");
+								callLuaGlobalFunctionWithString(LuaConst.logoViewBack, "");
 							}});
 					}
 				});
@@ -173,7 +174,7 @@ public class LuaHelper extends AbstractLuahelper {
 			String zoneName){
     	// Returns true whenever the submit call does not throw. That alone does not show the SDK
     	// accepted the data.
-    	boolean bo = false;
+    	boolean submitted = false;
     	try {
             JSONObject jsonExData = new JSONObject();
             jsonExData.put("roleId", roleId);
@@ -183,11 +184,11 @@ public class LuaHelper extends AbstractLuahelper {
             jsonExData.put("zoneName", zoneName);
             UCGameSDK.defaultSDK().submitExtendData("loginGameRole", jsonExData);
             System.out.println("提交游戏扩展数据功能调用成功");
-            bo = true;
+            submitted = true;
         } catch (Exception e) {
             e.printStackTrace();
-            bo = false;
+            submitted = false;
         }
-    	return bo;
+    	return submitted;
     }
 }

@@ -7,8 +7,7 @@ public class UCSdkConfig {
 	// UC支付渠道
 	public static final String myChannel = "uc";
 	/**
-	 * These repeat the channel values that jallano writes into GameConfig, so the two must stay in
-	 * step.
+	 * The channel values that jallano writes into GameConfig.
 	 */
 	public static final String myChannelId = "10066";
 

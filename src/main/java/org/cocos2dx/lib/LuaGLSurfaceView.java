@@ -5,6 +5,7 @@ import android.view.KeyEvent;
 
 import com.base.interfaces.ICallBack;
 import com.base.util.GameUtil;
+import com.base.util.LuaConst;
 
 public class LuaGLSurfaceView extends Cocos2dxGLSurfaceView{
 	/**
@@ -28,7 +29,7 @@ public class LuaGLSurfaceView extends Cocos2dxGLSurfaceView{
 	public static void removeUI(){
 		String value = "我是jAVA传过来的值";
 		// Lua returns >= 1 when there is no open UI left to close
-		int result = Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString("removeOpenUI", value);
+		int result = Cocos2dxLuaJavaBridge.callLuaGlobalFunctionWithString(LuaConst.removeOpenUI, value);
 		if(result >= 1){
 			// removeUI runs on the GL thread, so the dialog and callback are posted to the UI
 			// thread.

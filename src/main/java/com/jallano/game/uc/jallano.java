@@ -8,6 +8,7 @@ import com.base.game.GameConfig;
 import com.base.interfaces.CloseLuaCallBack;
 import com.base.util.GameUtil;
 import com.jallano.util.LuaHelper;
+import com.jallano.util.UCSdkConfig;
 import com.jallano.util.UCUtil;
 
 import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
@@ -25,7 +26,7 @@ public class jallano extends BaseGameActivity {
 		System.loadLibrary("cocos2dlua");
 	}
 
-	private LuaGLSurfaceView glSurFaceView;
+	private LuaGLSurfaceView glSurfaceView;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -38,8 +39,8 @@ public class jallano extends BaseGameActivity {
 		Global.setEngineVersion(verCode);
 		// Channel values are set before super.onCreate, so they are already in place while the
 		// base activity starts up.
-		GameConfig.CHANNEL = "uc";
-		GameConfig.CHANNEL_ID = "10066";
+		GameConfig.CHANNEL = UCSdkConfig.myChannel;
+		GameConfig.CHANNEL_ID = UCSdkConfig.myChannelId;
 		super.onCreate(savedInstanceState);
 		
 		// These must come before startAppCheck and any UC SDK call, which reach the activity only
@@ -55,7 +56,7 @@ public class jallano extends BaseGameActivity {
 	public Cocos2dxGLSurfaceView onCreateView() {
 		// Closing the Lua view goes through the SDK exit dialog instead of ending the process
 		// directly.
-		glSurFaceView = new LuaGLSurfaceView(this, new CloseLuaCallBack() {
+		glSurfaceView = new LuaGLSurfaceView(this, new CloseLuaCallBack() {
 			@Override
 			public void execute(){
 				//退出游戏
@@ -63,8 +64,8 @@ public class jallano extends BaseGameActivity {
 			}
 		}, false);
 		// 设置EGL配置
-		glSurFaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
-		return glSurFaceView;
+		glSurfaceView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
+		return glSurfaceView;
 	}
 	
 }
